@@ -1,0 +1,116 @@
+package game;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.GameConfig;
+
+/**
+ * Static helpers draw single strings; an instance holds word-wrapped lines for drawLines.
+ */
+public final class TextRenderer {
+	private String[] lines;
+	private int centerX;
+	
+	public TextRenderer(int yy, int yyy){
+		centerX = yy;
+		new TextPainter();
+		TextPainter.initialize();
+	}
+	
+	public static void drawText(Graphics graphics, String s, int i, int j, Image iImage) {
+		TextPainter.drawString(graphics, s, i, j, GameConfig.textAnchor, iImage);
+	}
+
+	public static void drawTextCenter(Graphics graphics, String s, int i, int j, Image iImage) {
+		// Shifts x by half the text width so the string starts at x when textAnchor centers it.
+		TextPainter.drawString(graphics, s, i + TextPainter.measureWidth(s) / 2, j, GameConfig.textAnchor, iImage);
+	}
+
+	public static void drawTextRight(Graphics graphics, String s, int i, int j, Image iImage) {
+		TextPainter.drawString(graphics, s, i - TextPainter.measureWidth(s) / 2, j,
+				GameConfig.textAnchor, iImage);
+	}
+	
+	/**
+	 * Lines are centered on half the width given at construction and spaced yy apart from the
+	 * starting row xx.
+	 */
+	public final void drawLines(Graphics graphics, int xx, int yy, Image fontImage){
+		for( int i = 0 ; i < lines.length ; i++)
+			if(lines[i]!=null)
+				drawText(graphics, lines[i], centerX/2, xx + i*yy, fontImage);
+	}
+	
+	/**
+	 * Splits on single spaces, then wraps into lines of at most 20 characters; mCharLimit is not
+	 * used.
+	 */
+	public final void setWrappedText(String str, int mCharLimit) 
+	{
+			int y = 20;
+		    String del = " ";
+		    String instring = str;
+		       int oldPos = 0;
+		       int pos = 0;
+		       Vector lines = new Vector();
+
+		       pos = instring.indexOf(del);
+
+		       while (pos < instring.length() && pos != -1) 
+		       {
+		        lines.addElement(instring.substring(oldPos, pos));
+		        oldPos = pos + del.length(); 
+		        pos = instring.indexOf(del, pos + del.length());
+		       }
+		       
+		       // Never forget last string 
+		      lines.addElement(instring.substring(oldPos + 1 - del.length()));
+
+		      String[] textLines = new String[lines.size()];
+		      
+		      for (int i = 0; i < lines.size(); i++) {
+		       textLines[i] = (String)lines.elementAt(i);
+		      }
+
+		      textLines = wrapLines(textLines, y);
+		      this.lines = textLines;
+	}
+	private static String[] wrapLines(String[] lines, int width)
+	 {
+		 String before = null;
+		 String line = "";
+		 String after = "";
+		 Vector wrappedLines = new Vector();
+
+		 for( int i = 0; i < lines.length; i++)
+		 {// word wrap
+		  before = after;
+		  line = before + " " + lines[i];
+
+		  // A single word longer than the width still gets a line of its own.
+		  if(line.length() > width)// width is the maximum number of characters per line
+		  {
+			  wrappedLines.addElement(before);
+			  
+			  line = lines[i];
+		  }
+		  
+		  after = line;
+		  
+	
+	  }
+
+		  wrappedLines.addElement(line);
+		  // One extra slot is left null at the end; drawLines skips nulls.
+		  String[] textLines = new String[wrappedLines.size()+1];
+			for (int i = 0; i < wrappedLines.size(); i++) {
+				textLines[i] = (String)wrappedLines.elementAt(i);
+			}
+		
+		  return textLines;
+	 }
+
+}
