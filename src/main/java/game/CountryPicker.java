@@ -15,7 +15,7 @@ final class CountryPicker {
 	int itemIndex;
 	private String[] letters;
 	String[][] countries;
-	private Image highlightImage;
+	Image highlightImage;
 
 	CountryPicker(GameCanvas owner) {
 		this.owner = owner;

@@ -30,7 +30,9 @@ public class GameMIDlet extends MIDlet {
 		settings.setScreenMode("N360_640");
 		display = Display.getDisplay(this);
 		canvas = new GameCanvas(this, settings);
+		scoreSource = canvas;
 		canvas.setFullScreenMode(true);
+		canvas.scoreboard.setFullScreenMode(true);
 	}
 
 	public void startApp() {

@@ -125,6 +125,8 @@ public final class ScoreboardCanvas extends Canvas {
 		}
 		// Limits later drawing to the upper 360x360 area so the table does not cover the keypad.
 		graphics.setClip(0, 0, 360, 360);
+		graphics.setColor(0, 0, 0);
+		graphics.fillRect(0, 0, 360, 360);
 
 		if (names != null) {
 			// Three equal columns inside a 25-pixel margin; on a 360-wide screen each is 111
@@ -189,6 +191,7 @@ public final class ScoreboardCanvas extends Canvas {
 	}
 
 	public final void keyPressed(int keyCode) {
+		repaint();
 		// Down keys (game code 6 or the configured ones) scroll forward up to 5 rows; up keys
 		// scroll back to 0. Back and hash both clear the scores and return to the game canvas.
 		if (keyCode != 6 && keyCode != settings.keyScrollDownA
@@ -222,6 +225,13 @@ public final class ScoreboardCanvas extends Canvas {
 	}
 
 	/**
+	 * A URL query value: spaces become '+'; null stays "null".
+	 */
+	static String urlValue(String value) {
+		return String.valueOf(value).replace(' ', '+');
+	}
+
+	/**
 	 * Downloads the score list and splits it into up to 100 fields separated by "~~"; the fetched
 	 * flag is set even when the request fails.
 	 */
@@ -239,8 +249,8 @@ public final class ScoreboardCanvas extends Canvas {
 			String URL = "http://scores.example/backend/globalhighscore1.asp?game="
 					+ GameConfig.gameId
 					+ "&name="
-					+ midlet.playerName
-					+ "&email=" + midlet.playerEmail;
+					+ urlValue(midlet.playerName)
+					+ "&email=" + urlValue(midlet.playerEmail);
 			System.out.println(URL);
 
 			connection = (HttpConnection) (Connector.open(URL));
@@ -313,6 +323,7 @@ public final class ScoreboardCanvas extends Canvas {
 	 * Only touches below y = 360 are handled, and only one key at a time until release.
 	 */
 	public final void pointerPressed(int x, int y) {
+		repaint();
 		if (Geometry.isInside(x, y, 0, 360, 360, 360) && !keyDown) {
 			if (Geometry.isInside(x, y, keyX[7], keyY[7], keyWidth[7], 70)) {
 				// Pending codes are ASCII: 48-57 are the digits 0-9, 42 is '*' and 35 is '#'.
