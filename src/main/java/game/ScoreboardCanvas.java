@@ -225,10 +225,27 @@ public final class ScoreboardCanvas extends Canvas {
 	}
 
 	/**
-	 * A URL query value: spaces become '+'; null stays "null".
+	 * A URL query value: letters, digits and "-_.*" stay, spaces become '+', every other UTF-8
+	 * byte becomes %XX; null stays "null".
 	 */
 	static String urlValue(String value) {
-		return String.valueOf(value).replace(' ', '+');
+		StringBuffer encoded = new StringBuffer();
+		try {
+			byte[] bytes = String.valueOf(value).getBytes("UTF-8");
+			for (int i = 0; i < bytes.length; i++) {
+				int b = bytes[i] & 0xff;
+				if (b >= '0' && b <= '9' || b >= 'A' && b <= 'Z' || b >= 'a' && b <= 'z' || "-_.*".indexOf(b) != -1) {
+					encoded.append((char) b);
+				} else if (b == ' ') {
+					encoded.append('+');
+				} else {
+					encoded.append('%').append("0123456789ABCDEF".charAt(b >> 4)).append("0123456789ABCDEF".charAt(b & 15));
+				}
+			}
+		} catch (IOException exc) {
+			exc.printStackTrace();
+		}
+		return encoded.toString();
 	}
 
 	/**
@@ -261,6 +278,7 @@ public final class ScoreboardCanvas extends Canvas {
 			while ((ch = in.read()) != -1) {
 				x.append((char) ch);
 			}
+			in.close();
 			System.out.println(x);
 			int lastDel = 0;
 			int col = 0;
@@ -309,7 +327,8 @@ public final class ScoreboardCanvas extends Canvas {
 
 		} finally {
 			try {
-				connection.close();
+				if (connection != null)
+					connection.close();
 				System.gc();
 				fetched = true;
 			} catch (Exception e) {
@@ -418,6 +437,8 @@ public final class ScoreboardCanvas extends Canvas {
 	 * The key is sent on release, so a drag off the key still fires the code chosen on press.
 	 */
 	public final void pointerReleased(int x, int y) {
+		if (!keyDown)
+			return;
 		keyDown = false;
 		keyPressed(pendingKey);
 		keyReleased(pendingKey);

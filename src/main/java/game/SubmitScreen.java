@@ -83,6 +83,7 @@ public final class SubmitScreen extends Form implements CommandListener, Runnabl
 			while ((ch = in.read()) != -1) {
 				body.append((char) ch);
 			}
+			in.close();
 			connection.close();
 			reply = body.toString();
 		} catch (Exception exc) {

@@ -88,10 +88,10 @@ public final class TextRenderer {
 		 for( int i = 0; i < lines.length; i++)
 		 {// word wrap
 		  before = after;
-		  line = before + " " + lines[i];
+		  line = before.length() == 0 ? lines[i] : before + " " + lines[i];
 
 		  // A single word longer than the width still gets a line of its own.
-		  if(line.length() > width)// width is the maximum number of characters per line
+		  if(line.length() > width && before.length() > 0)// width is the maximum number of characters per line
 		  {
 			  wrappedLines.addElement(before);
 			  

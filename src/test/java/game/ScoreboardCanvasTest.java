@@ -2,6 +2,7 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +17,12 @@ public class ScoreboardCanvasTest {
 		List<String> queries = new ArrayList<String>();
 		Phone.server("your rank is 2~~Ann-70~~John Smith-50~~Bob-10", queries);
 		Phone phone = new Phone();
-		SessionData.save("A@0/B*0~C^0(D)0!E#0%John Smith&js@x.org$t0k+");
-		phone.midlet.startApp();
+		phone.midlet.playerName = "Tom & Jerry";
+		phone.midlet.playerEmail = "js@x.org";
 		ScoreboardCanvas scoreboard = phone.midlet.canvas.scoreboard;
 		phone.keys(-5);
 		phone.awaitCurrent(scoreboard);
-		assertEquals("/backend/globalhighscore1.asp?game=LegionsOfRome&name=John+Smith&email=js@x.org", queries.get(0));
+		assertEquals("/backend/globalhighscore1.asp?game=LegionsOfRome&name=Tom+%26+Jerry&email=js%40x.org", queries.get(0));
 		String[] table = new String[3];
 		for (int i = 1; i <= 3; i++) {
 			table[i - 1] = scoreboard.names[i] + "-" + scoreboard.scores[i];
@@ -41,14 +42,14 @@ public class ScoreboardCanvasTest {
 	}
 
 	@Test
-	public void aConnectionThatCannotOpenLeavesNoTable() throws Exception {
+	public void aConnectionThatCannotOpenStillEndsTheFetch() throws Exception {
 		Phone phone = new Phone();
 		// A phone without network: Connector.open refuses.
 		Connection.setAllowNetworkConnection(false);
 		try {
 			phone.keys(-5);
 			phone.awaitCurrent(phone.midlet.canvas.scoreboard);
-			assertNull(phone.midlet.canvas.scoreboard.names);
+			assertTrue(phone.midlet.canvas.scoreboard.fetched);
 		} finally {
 			Connection.setAllowNetworkConnection(true);
 		}

@@ -31,7 +31,7 @@ public class SubmitScreenTest {
 		phone.awaitCurrent(submit);
 		phone.display().commandAction(submit.send, submit);
 		phone.awaitCurrent(phone.midlet.canvas.scoreboard);
-		assertEquals("/backend/submitscore1.asp?game=LegionsOfRome&name=John+Smith&email=js@x.org&country=Canada"
+		assertEquals("/backend/submitscore1.asp?game=LegionsOfRome&name=John+Smith&email=js%40x.org&country=Canada"
 				+ "&score=90&token=", queries.get(0));
 		assertEquals("tok42", phone.midlet.token);
 		String session = "Ann@40/Bob*90~Cid^20(Dan)10!Eve#5%John Smith&js@x.org$tok42+";
@@ -79,8 +79,8 @@ public class SubmitScreenTest {
 		}
 		assertEquals(0, phone.midlet.canvas.screens.current);
 		assertEquals("old", phone.midlet.token);
-		// The message's first line, " COULDN'T SEND YOUR", is 19 cells wide around x 180.
-		Phone.awaitScreen(180 - 66, 253, 0xffffff);
+		// The message's first line, "COULDN'T SEND YOUR", is 18 cells wide around x 180.
+		Phone.awaitScreen(180 - 60, 253, 0xffffff);
 	}
 
 	@Test
@@ -92,8 +92,8 @@ public class SubmitScreenTest {
 		Graphics graphics = image.getGraphics();
 		graphics.fillRect(0, 0, 360, 30);
 		message.drawLines(graphics, 0, 15, GameConfig.fontImage);
-		// 7-pixel cells: " COULDN'T SEND YOUR" on the first line, "SCORE" on the second.
-		assertEquals(19 * 7, whiteWidth(image, 4));
+		// 7-pixel cells: "COULDN'T SEND YOUR" on the first line, "SCORE" on the second.
+		assertEquals(18 * 7, whiteWidth(image, 4));
 		assertEquals(5 * 7, whiteWidth(image, 19));
 	}
 
