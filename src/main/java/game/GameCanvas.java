@@ -83,7 +83,7 @@ public final class GameCanvas extends Canvas implements ScoreSource, Runnable {
 					i == selected ? picker.highlightImage : GameConfig.fontImage);
 		}
 		for (int i = 0; i < midlet.values.length; i++) {
-			TextRenderer.drawTextCenter(graphics, midlet.labels[i], x - 100, 150 + i * 15, GameConfig.fontImage);
+			TextRenderer.drawTextLeft(graphics, midlet.labels[i], x - 100, 150 + i * 15, GameConfig.fontImage);
 			TextRenderer.drawTextRight(graphics, String.valueOf(midlet.values[i]), x + 100, 150 + i * 15,
 					GameConfig.fontImage);
 		}

@@ -164,7 +164,7 @@ public final class ScoreboardCanvas extends Canvas {
 			// Scores are read one index ahead of names, so name i pairs with score i + 1.
 			for (int i = tableStart; i < tableEnd; i++) {
 				if (names[i] != null) {
-					 TextRenderer.drawTextCenter(graphics, names[i+scrollOffset].toString(), (GameConfig.screenWidth - rowWidth *3)/2 + 20, rowsY + rowHeight * rowIndex + 5, GameConfig.fontImage);
+					 TextRenderer.drawTextLeft(graphics, names[i+scrollOffset].toString(), (GameConfig.screenWidth - rowWidth *3)/2 + 20, rowsY + rowHeight * rowIndex + 5, GameConfig.fontImage);
 					 TextRenderer.drawTextRight(graphics, scores[scoreIndex + scrollOffset].toString(), GameConfig.screenWidth/2 + rowWidth, rowsY + rowHeight * rowIndex + 5, GameConfig.fontImage);
 				}
 				rowIndex++;

@@ -12,62 +12,60 @@ import unnamed.GameConfig;
  */
 public final class TextRenderer {
 	private String[] lines;
-	private int centerX;
+	private int width;
 	
-	public TextRenderer(int yy, int yyy){
-		centerX = yy;
-		new TextPainter();
+	public TextRenderer(int width, int height){
+		this.width = width;
 		TextPainter.initialize();
 	}
 	
-	public static void drawText(Graphics graphics, String s, int i, int j, Image iImage) {
-		TextPainter.drawString(graphics, s, i, j, GameConfig.textAnchor, iImage);
+	public static void drawText(Graphics graphics, String s, int x, int y, Image font) {
+		TextPainter.drawString(graphics, s, x, y, GameConfig.textAnchor, font);
 	}
 
-	public static void drawTextCenter(Graphics graphics, String s, int i, int j, Image iImage) {
+	public static void drawTextLeft(Graphics graphics, String s, int x, int y, Image font) {
 		// Shifts x by half the text width so the string starts at x when textAnchor centers it.
-		TextPainter.drawString(graphics, s, i + TextPainter.measureWidth(s) / 2, j, GameConfig.textAnchor, iImage);
+		TextPainter.drawString(graphics, s, x + TextPainter.measureWidth(s) / 2, y, GameConfig.textAnchor, font);
 	}
 
-	public static void drawTextRight(Graphics graphics, String s, int i, int j, Image iImage) {
-		TextPainter.drawString(graphics, s, i - TextPainter.measureWidth(s) / 2, j,
-				GameConfig.textAnchor, iImage);
+	public static void drawTextRight(Graphics graphics, String s, int x, int y, Image font) {
+		TextPainter.drawString(graphics, s, x - TextPainter.measureWidth(s) / 2, y,
+				GameConfig.textAnchor, font);
 	}
 	
 	/**
-	 * Lines are centered on half the width given at construction and spaced yy apart from the
-	 * starting row xx.
+	 * Lines are centered on half the width given at construction and spaced lineSpacing apart
+	 * from the starting row top.
 	 */
-	public final void drawLines(Graphics graphics, int xx, int yy, Image fontImage){
+	public final void drawLines(Graphics graphics, int top, int lineSpacing, Image fontImage){
 		for( int i = 0 ; i < lines.length ; i++)
 			if(lines[i]!=null)
-				drawText(graphics, lines[i], centerX/2, xx + i*yy, fontImage);
+				drawText(graphics, lines[i], width/2, top + i*lineSpacing, fontImage);
 	}
 	
 	/**
-	 * Splits on single spaces, then wraps into lines of at most 20 characters; mCharLimit is not
+	 * Splits on single spaces, then wraps into lines of at most 20 characters; charLimit is not
 	 * used.
 	 */
-	public final void setWrappedText(String str, int mCharLimit) 
+	public final void setWrappedText(String str, int charLimit) 
 	{
-			int y = 20;
+			int lineLength = 20;
 		    String del = " ";
-		    String instring = str;
 		       int oldPos = 0;
 		       int pos = 0;
 		       Vector lines = new Vector();
 
-		       pos = instring.indexOf(del);
+		       pos = str.indexOf(del);
 
-		       while (pos < instring.length() && pos != -1) 
+		       while (pos < str.length() && pos != -1) 
 		       {
-		        lines.addElement(instring.substring(oldPos, pos));
+		        lines.addElement(str.substring(oldPos, pos));
 		        oldPos = pos + del.length(); 
-		        pos = instring.indexOf(del, pos + del.length());
+		        pos = str.indexOf(del, pos + del.length());
 		       }
 		       
 		       // Never forget last string 
-		      lines.addElement(instring.substring(oldPos + 1 - del.length()));
+		      lines.addElement(str.substring(oldPos + 1 - del.length()));
 
 		      String[] textLines = new String[lines.size()];
 		      
@@ -75,7 +73,7 @@ public final class TextRenderer {
 		       textLines[i] = (String)lines.elementAt(i);
 		      }
 
-		      textLines = wrapLines(textLines, y);
+		      textLines = wrapLines(textLines, lineLength);
 		      this.lines = textLines;
 	}
 	private static String[] wrapLines(String[] lines, int width)
