@@ -131,7 +131,7 @@ public final class ScoreboardCanvas extends Canvas {
 		if (names != null) {
 			// Three equal columns inside a 25-pixel margin; on a 360-wide screen each is 111
 			// pixels and the bars span 333.
-			int rowWidth = (GameConfig.screenWidth - 25) / 3;
+			int columnWidth = (GameConfig.screenWidth - 25) / 3;
 			for (int i = 0; i <= 5; i++) {
 				if (i == 0)
 					graphics.setColor(0, 0, 0);
@@ -140,9 +140,9 @@ public final class ScoreboardCanvas extends Canvas {
 				else
 					graphics.setColor(42, 42, 42);
 				graphics.fillRect(
-						(GameConfig.screenWidth - rowWidth * 3) / 2, barY
+						(GameConfig.screenWidth - columnWidth * 3) / 2, barY
 								+ i
-								* 17, rowWidth*3, 20);
+								* 17, columnWidth*3, 20);
 			}
 
 			int tableStart = 0;
@@ -164,8 +164,8 @@ public final class ScoreboardCanvas extends Canvas {
 			// Scores are read one index ahead of names, so name i pairs with score i + 1.
 			for (int i = tableStart; i < tableEnd; i++) {
 				if (names[i] != null) {
-					 TextRenderer.drawTextLeft(graphics, names[i+scrollOffset].toString(), (GameConfig.screenWidth - rowWidth *3)/2 + 20, rowsY + rowHeight * rowIndex + 5, GameConfig.fontImage);
-					 TextRenderer.drawTextRight(graphics, scores[scoreIndex + scrollOffset].toString(), GameConfig.screenWidth/2 + rowWidth, rowsY + rowHeight * rowIndex + 5, GameConfig.fontImage);
+					 TextRenderer.drawTextLeft(graphics, names[i+scrollOffset].toString(), (GameConfig.screenWidth - columnWidth *3)/2 + 20, rowsY + rowHeight * rowIndex + 5, GameConfig.fontImage);
+					 TextRenderer.drawTextRight(graphics, scores[scoreIndex + scrollOffset].toString(), GameConfig.screenWidth/2 + columnWidth, rowsY + rowHeight * rowIndex + 5, GameConfig.fontImage);
 				}
 				rowIndex++;
 				scoreIndex++;
@@ -262,7 +262,7 @@ public final class ScoreboardCanvas extends Canvas {
 			for (i = 0; i < scoreFields.length; i++) {
 				scoreFields[i] = new StringBuffer("");
 			}
-			StringBuffer x = new StringBuffer("");
+			StringBuffer response = new StringBuffer("");
 			String URL = "http://scores.example/backend/globalhighscore1.asp?game="
 					+ GameConfig.gameId
 					+ "&name="
@@ -272,34 +272,33 @@ public final class ScoreboardCanvas extends Canvas {
 
 			connection = (HttpConnection) (Connector.open(URL));
 
-			InputStream in = ((HttpConnection) connection).openInputStream();
+			InputStream in = connection.openInputStream();
 
 			int ch;
 			while ((ch = in.read()) != -1) {
-				x.append((char) ch);
+				response.append((char) ch);
 			}
 			in.close();
-			System.out.println(x);
+			System.out.println(response);
 			int lastDel = 0;
 			int col = 0;
-			boolean score = true;
+			boolean firstField = true;
 
 			boolean scoreStart = false;
 			rankText = null;
 			// Entries are separated by "~~"; a '-' switches the rest of an entry to the score column.
-			for (i = 0; i < x.length(); i++) {
+			for (i = 0; i < response.length(); i++) {
 				// A single '~' as the last character makes charAt(i + 1) throw, which ends parsing
 				// through the catch below.
-				if (x.charAt(i) == '~' && x.charAt(i + 1) == '~') {
-					if (score) {
-						score = !score;
-						StringBuffer temp = scoreFields[lastDel];
+				if (response.charAt(i) == '~' && response.charAt(i + 1) == '~') {
+					if (firstField) {
+						firstField = !firstField;
 						// Needs at least 12 characters in the field; shorter fields throw and stop
 						// parsing.
-						String tempstring = temp.toString()
+						String fieldStart = scoreFields[lastDel].toString()
 								.substring(0, 12).trim();
-						System.out.println("temp=" + tempstring);
-						if (tempstring.endsWith("your rank is")) {
+						System.out.println("temp=" + fieldStart);
+						if (fieldStart.endsWith("your rank is")) {
 							rankText = scoreFields[lastDel].toString().toUpperCase();
 							System.out.println("rank=" + rankText);
 						}
@@ -310,15 +309,15 @@ public final class ScoreboardCanvas extends Canvas {
 					continue;
 				}
 				if (scoreFields[lastDel] == null) {
-					scoreFields[lastDel] = new StringBuffer(x.charAt(i));
+					scoreFields[lastDel] = new StringBuffer(response.charAt(i));
 				} else if (scoreStart && col < 11) {
-					scores[col].append(x.charAt(i));
+					scores[col].append(response.charAt(i));
 				} else {
-					if (x.charAt(i) == '-') {
+					if (response.charAt(i) == '-') {
 						scoreStart = true;
 						col++;
 					} else {
-						scoreFields[lastDel].append(x.charAt(i));
+						scoreFields[lastDel].append(response.charAt(i));
 					}
 				}
 			}
@@ -345,8 +344,8 @@ public final class ScoreboardCanvas extends Canvas {
 		repaint();
 		if (Geometry.isInside(x, y, 0, 360, 360, 360) && !keyDown) {
 			if (Geometry.isInside(x, y, keyX[7], keyY[7], keyWidth[7], 70)) {
-				// Pending codes are ASCII: 48-57 are the digits 0-9, 42 is '*' and 35 is '#'.
 				pendingKey = 48;
+				// Pending codes are ASCII: 48-57 are the digits 0-9, 42 is '*' and 35 is '#'.
 				keyDown = true;
 				selectedKey = 7;
 			} else if (Geometry.isInside(x, y, keyX[8], keyY[8], keyWidth[8],
