@@ -210,7 +210,7 @@ public final class ScoreboardCanvas extends Canvas {
 					midlet.display.setCurrent(midlet.canvas);
 					return;
 				}
-				if (keyCode == 35 || keyCode == settings.keyHashA
+				if (keyCode == KEY_POUND || keyCode == settings.keyHashA
 						|| keyCode == settings.keyHashB) {
 					clearScores();
 					midlet.canvas.screens.showScreen(0);
@@ -344,88 +344,87 @@ public final class ScoreboardCanvas extends Canvas {
 		repaint();
 		if (Geometry.isInside(x, y, 0, 360, 360, 360) && !keyDown) {
 			if (Geometry.isInside(x, y, keyX[7], keyY[7], keyWidth[7], 70)) {
-				pendingKey = 48;
-				// Pending codes are ASCII: 48-57 are the digits 0-9, 42 is '*' and 35 is '#'.
+				pendingKey = KEY_NUM0;
 				keyDown = true;
 				selectedKey = 7;
 			} else if (Geometry.isInside(x, y, keyX[8], keyY[8], keyWidth[8],
 					70)) {
-				pendingKey = 49;
+				pendingKey = KEY_NUM1;
 				keyDown = true;
 				selectedKey = 8;
 			} else if (Geometry.isInside(x, y, keyX[9], keyY[9], keyWidth[9],
 					70)) {
-				pendingKey = 50;
+				pendingKey = KEY_NUM2;
 				keyDown = true;
 				selectedKey = 9;
 			} else if (Geometry.isInside(x, y, keyX[10], keyY[10],
 					keyWidth[10], 70)) {
-				pendingKey = 51;
+				pendingKey = KEY_NUM3;
 				keyDown = true;
 				selectedKey = 10;
 			} else if (Geometry.isInside(x, y, keyX[11], keyY[11],
 					keyWidth[11], 70)) {
-				pendingKey = 52;
+				pendingKey = KEY_NUM4;
 				keyDown = true;
 				selectedKey = 11;
 			} else if (Geometry.isInside(x, y, keyX[12], keyY[12],
 					keyWidth[12], 70)) {
-				pendingKey = 53;
+				pendingKey = KEY_NUM5;
 				keyDown = true;
 				selectedKey = 12;
 			} else if (Geometry.isInside(x, y, keyX[13], keyY[13],
 					keyWidth[13], 70)) {
-				pendingKey = 54;
+				pendingKey = KEY_NUM6;
 				keyDown = true;
 				selectedKey = 13;
 			} else if (Geometry.isInside(x, y, keyX[14], keyY[14],
 					keyWidth[14], 70)) {
-				pendingKey = 55;
+				pendingKey = KEY_NUM7;
 				keyDown = true;
 				selectedKey = 14;
 			} else if (Geometry.isInside(x, y, keyX[15], keyY[15],
 					keyWidth[15], 70)) {
-				pendingKey = 56;
+				pendingKey = KEY_NUM8;
 				keyDown = true;
 				selectedKey = 15;
 			} else if (Geometry.isInside(x, y, keyX[16], keyY[16],
 					keyWidth[16], 70)) {
-				pendingKey = 57;
+				pendingKey = KEY_NUM9;
 				keyDown = true;
 				selectedKey = 16;
 			} else if (Geometry.isInside(x, y, keyX[0], keyY[0], keyWidth[0],
 					70)) {
-				pendingKey = 42;
+				pendingKey = KEY_STAR;
 				keyDown = true;
 				selectedKey = 0;
 			} else if (Geometry.isInside(x, y, keyX[2], keyY[2], keyWidth[2],
 					70)) {
-				pendingKey = 35;
+				pendingKey = KEY_POUND;
 				keyDown = true;
 				selectedKey = 2;
 			} else if (Geometry.isInside(x, y, keyX[3], keyY[3], keyWidth[3],
 					70)) {
-				pendingKey = 52;
+				pendingKey = KEY_NUM4;
 				keyDown = true;
 				selectedKey = 3;
 			} else if (Geometry.isInside(x, y, keyX[4], keyY[4], keyWidth[4],
 					70)) {
-				pendingKey = 50;
+				pendingKey = KEY_NUM2;
 				keyDown = true;
 				selectedKey = 4;
 			} else if (Geometry.isInside(x, y, keyX[5], keyY[5], keyWidth[5],
 					70)) {
-				pendingKey = 56;
+				pendingKey = KEY_NUM8;
 				keyDown = true;
 				selectedKey = 5;
 			} else if (Geometry.isInside(x, y, keyX[6], keyY[6], keyWidth[6],
 					70)) {
-				pendingKey = 54;
+				pendingKey = KEY_NUM6;
 				keyDown = true;
 				selectedKey = 6;
 			} else if (Geometry.isInside(x, y, keyX[1], keyY[1], keyWidth[1],
 					70)) {
-				pendingKey = 53;
+				pendingKey = KEY_NUM5;
 				keyDown = true;
 				selectedKey = 1;
 			}

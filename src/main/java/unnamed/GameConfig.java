@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -19,13 +20,13 @@ public class GameConfig {
 
 	// Key codes as the phone sends them: arrows and soft keys are negative, keypad keys are ASCII.
 	public int keyScrollUpA = -1;
-	public int keyScrollUpB = 50;
+	public int keyScrollUpB = Canvas.KEY_NUM2;
 	public int keyScrollDownA = -2;
-	public int keyScrollDownB = 56;
+	public int keyScrollDownB = Canvas.KEY_NUM8;
 	public int keyBackA = -7;
 	public int keyBackB = -8;
-	public int keyHashA = 35;
-	public int keyHashB = 35;
+	public int keyHashA = Canvas.KEY_POUND;
+	public int keyHashB = Canvas.KEY_POUND;
 
 	public static void setGameName(String name) {
 		gameId = name;
