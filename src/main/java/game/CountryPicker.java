@@ -58,13 +58,13 @@ final class CountryPicker {
 	}
 
 	final void paint(Graphics graphics) {
-		int yy = 60;
+		int offsetY = 60;
 		// The comparison is by reference, so it matches only when layout holds the same string
 		// instance.
 		if( GameConfig.layout == "N40" )
-			yy = 0;
+			offsetY = 0;
 		TextRenderer.drawText(graphics, "SELECT YOUR COUNTRY",
-				GameConfig.screenWidth / 2, 5 + yy + 10, GameConfig.fontImage);
+				GameConfig.screenWidth / 2, 5 + offsetY + 10, GameConfig.fontImage);
 		// Only 15 of the 26 letters fit; once groupIndex reaches 15 the strip shifts so the
 		// selected letter sits in the last slot. For groupIndex 20, slot i shows letter i + 6, so
 		// slot 14 shows letters[20].
@@ -72,20 +72,20 @@ final class CountryPicker {
 			if (groupIndex < 15) {
 				if (i == groupIndex) {
 					TextRenderer.drawText(graphics, letters[i],
-							GameConfig.screenWidth / 2 - 75 + i * 10, 15 + yy
+							GameConfig.screenWidth / 2 - 75 + i * 10, 15 + offsetY
 									+ 10 - 2, highlightImage);
 				} else {
 					TextRenderer.drawText(graphics, letters[i],
-							GameConfig.screenWidth / 2 - 75 + i * 10, 15 + yy
+							GameConfig.screenWidth / 2 - 75 + i * 10, 15 + offsetY
 									+ 10, GameConfig.fontImage);
 				}
 			} else if(i==14) {
 				TextRenderer.drawText(graphics, letters[i + (groupIndex - 14)],
-						GameConfig.screenWidth / 2 - 75 + i * 10, 15 + yy + 10,
+						GameConfig.screenWidth / 2 - 75 + i * 10, 15 + offsetY + 10,
 						highlightImage);
 			}else{
 				TextRenderer.drawText(graphics, letters[i + (groupIndex - 14)],
-						GameConfig.screenWidth / 2 - 75 + i * 10, 15 + yy + 10,
+						GameConfig.screenWidth / 2 - 75 + i * 10, 15 + offsetY + 10,
 						GameConfig.fontImage);
 			}
 		}
@@ -94,10 +94,10 @@ final class CountryPicker {
 		for (int i = 0; i < countries[groupIndex].length; i++) {
 			if (i == itemIndex) {
 				TextRenderer.drawText(graphics, countries[groupIndex][i],
-						GameConfig.screenWidth / 2, 22 + i * 10 + yy + 5 +10 - 2, highlightImage);
+						GameConfig.screenWidth / 2, 22 + i * 10 + offsetY + 5 +10 - 2, highlightImage);
 			} else {
 				TextRenderer.drawText(graphics, countries[groupIndex][i],
-						GameConfig.screenWidth / 2, 22 + i * 10 + yy + 5 + 10,
+						GameConfig.screenWidth / 2, 22 + i * 10 + offsetY + 5 + 10,
 						GameConfig.fontImage);
 			}
 		}

@@ -72,7 +72,7 @@ public class GameMIDlet extends MIDlet {
 	public void pauseApp() {
 	}
 
-	public void destroyApp(boolean conditional) {
+	public void destroyApp(boolean unconditional) {
 	}
 
 	public final void exitApp() {
